@@ -152,7 +152,7 @@ public class cryingstops extends Activity {
 
 			}
 			try {
-				mPlayer.reset();
+				mPlayer.release();
 				cnull = 0;
 				do {
 					mPlayer = MediaPlayer.create(this, R.raw.d1);
@@ -183,7 +183,7 @@ public class cryingstops extends Activity {
 			}
 			try {
 				try {
-					mPlayer.reset();
+					mPlayer.release();
 					cnull = 0;
 					do {
 						mPlayer = MediaPlayer.create(this, R.raw.d2);
@@ -215,7 +215,7 @@ public class cryingstops extends Activity {
 			}
 			try {
 				try {
-					mPlayer.reset();
+					mPlayer.release();
 					cnull = 0;
 					do {
 						mPlayer = MediaPlayer.create(this, R.raw.d3);
@@ -247,7 +247,7 @@ public class cryingstops extends Activity {
 			}
 			try {
 				try {
-					mPlayer.reset();
+					mPlayer.release();
 					cnull = 0;
 					do {
 						mPlayer = MediaPlayer.create(this, R.raw.d4);
@@ -279,7 +279,7 @@ public class cryingstops extends Activity {
 			}
 			try {
 				try {
-					mPlayer.reset();
+					mPlayer.release();
 					cnull = 0;
 					do {
 						mPlayer = MediaPlayer.create(this, R.raw.d5);

@@ -51,6 +51,7 @@ public class CryingStopsTest {
 			press(SOUND_BUTTONS[i]);
 			assertPlaying(SOUNDS[i]);
 			assertFalse(before.isPlaying());
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
 			before = act.mPlayer;
 		}
 
