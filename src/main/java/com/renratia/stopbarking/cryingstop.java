@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import java.io.InputStream;
-
 public class cryingstop extends Activity
 {
 	Activity mAct = this;
@@ -468,33 +466,23 @@ public class cryingstop extends Activity
 					enablefalse();
 					if (mPlayOrder.equals("SHI"))
 					{
-						InputStream mIps01 = null;
-						mIps01 = getResources().openRawResource(R.raw.d1);
-						mPlayThread01.Ttisd = mIps01;
+						mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d1);
 					}
 					else if (mPlayOrder.equals("DRY"))
 					{
-						InputStream mIps02 = null;
-						mIps02 = getResources().openRawResource(R.raw.d2);
-						mPlayThread01.Ttisd = mIps02;
+						mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d2);
 					}
 					else if (mPlayOrder.equals("TV"))
 					{
-						InputStream mIps03 = null;
-						mIps03 = getResources().openRawResource(R.raw.d3);
-						mPlayThread01.Ttisd = mIps03;
+						mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d3);
 					}
 					else if (mPlayOrder.equals("ORGEL"))
 					{
-						InputStream mIps04 = null;
-						mIps04 = getResources().openRawResource(R.raw.d4);
-						mPlayThread01.Ttisd = mIps04;
+						mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d4);
 					}
 					else if (mPlayOrder.equals("SINE"))
 					{
-						InputStream mIps05 = null;
-						mIps05 = getResources().openRawResource(R.raw.d5);
-						mPlayThread01.Ttisd = mIps05;
+						mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d5);
 					}
 					mPlayThread01.isize = intSize * 4;
 					//play thread
@@ -549,33 +537,23 @@ public class cryingstop extends Activity
 							enablefalse();
 							if (mPlayOrder.equals("SHI"))
 							{
-								InputStream mIps01 = null;
-								mIps01 = getResources().openRawResource(R.raw.d1);
-								mPlayThread02.Ttisd = mIps01;
+								mPlayThread02.Ttisd = getResources().openRawResource(R.raw.d1);
 							}
 							else if (mPlayOrder.equals("DRY"))
 							{
-								InputStream mIps02 = null;
-								mIps02 = getResources().openRawResource(R.raw.d2);
-								mPlayThread02.Ttisd = mIps02;
+								mPlayThread02.Ttisd = getResources().openRawResource(R.raw.d2);
 							}
 							else if (mPlayOrder.equals("TV"))
 							{
-								InputStream mIps03 = null;
-								mIps03 = getResources().openRawResource(R.raw.d3);
-								mPlayThread02.Ttisd = mIps03;
+								mPlayThread02.Ttisd = getResources().openRawResource(R.raw.d3);
 							}
 							else if (mPlayOrder.equals("ORGEL"))
 							{
-								InputStream mIps04 = null;
-								mIps04 = getResources().openRawResource(R.raw.d4);
-								mPlayThread02.Ttisd = mIps04;
+								mPlayThread02.Ttisd = getResources().openRawResource(R.raw.d4);
 							}
 							else if (mPlayOrder.equals("SINE"))
 							{
-								InputStream mIps05 = null;
-								mIps05 = getResources().openRawResource(R.raw.d5);
-								mPlayThread02.Ttisd = mIps05;
+								mPlayThread02.Ttisd = getResources().openRawResource(R.raw.d5);
 							}
 							mPlayThread02.isize = intSize * 4;
 
@@ -589,33 +567,23 @@ public class cryingstop extends Activity
 							enablefalse();
 							if (mPlayOrder.equals("SHI"))
 							{
-								InputStream mIps01 = null;
-								mIps01 = getResources().openRawResource(R.raw.d1);
-								mPlayThread01.Ttisd = mIps01;
+								mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d1);
 							}
 							else if (mPlayOrder.equals("DRY"))
 							{
-								InputStream mIps02 = null;
-								mIps02 = getResources().openRawResource(R.raw.d2);
-								mPlayThread01.Ttisd = mIps02;
+								mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d2);
 							}
 							else if (mPlayOrder.equals("TV"))
 							{
-								InputStream mIps03 = null;
-								mIps03 = getResources().openRawResource(R.raw.d3);
-								mPlayThread01.Ttisd = mIps03;
+								mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d3);
 							}
 							else if (mPlayOrder.equals("ORGEL"))
 							{
-								InputStream mIps04 = null;
-								mIps04 = getResources().openRawResource(R.raw.d4);
-								mPlayThread01.Ttisd = mIps04;
+								mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d4);
 							}
 							else if (mPlayOrder.equals("SINE"))
 							{
-								InputStream mIps05 = null;
-								mIps05 = getResources().openRawResource(R.raw.d5);
-								mPlayThread01.Ttisd = mIps05;
+								mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d5);
 							}
 							mPlayThread01.isize = intSize * 4;
 							mPlayThread01.at = mAudioTrack01;
