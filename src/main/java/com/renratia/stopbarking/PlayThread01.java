@@ -12,8 +12,8 @@ class PlayThread01 extends Thread {
 
     Handler mMainHandler, mBackHandler;
     AudioTrack at;
-    int isize = 0;
-    InputStream Ttisd;
+    int bufferSize = 0;
+    InputStream stream;
     boolean      keepit = true;
 
     PlayThread01(Handler mh){
@@ -43,7 +43,7 @@ class PlayThread01 extends Thread {
 
                         try {
                             retmsg = Message.obtain();
-                            byteData = new byte[isize];
+                            byteData = new byte[bufferSize];
 
                             first = true;
 
@@ -61,10 +61,10 @@ class PlayThread01 extends Thread {
                             // Loop the stream until keepit is cleared
                             while (keepit) {
 
-                                readBytes = Ttisd.read(byteData);
+                                readBytes = stream.read(byteData);
 
                                 if (readBytes <= 0) {
-                                    Ttisd.reset();
+                                    stream.reset();
                                 }
                                 else {
                                     at.write(byteData, 0, readBytes);
@@ -83,7 +83,7 @@ class PlayThread01 extends Thread {
                         finally{
                             keepit = true;
                             try {
-                                Ttisd.close();
+                                stream.close();
                             }
                             catch(IOException e)
                             {

@@ -71,7 +71,7 @@ public class cryingstop extends Activity
 	int intitime02 = 0;
 	int intitime03 = 0;
 
-	int intSize = 0;
+	int minBufferSize = 0;
 
 	Message msg;
 
@@ -165,7 +165,7 @@ public class cryingstop extends Activity
 		seek.setOnSeekBarChangeListener(mOnSeek);
 		seek.setProgress(hados);
 
-		intSize = AudioTrack.getMinBufferSize(44100, 3, AudioFormat.ENCODING_PCM_16BIT);
+		minBufferSize = AudioTrack.getMinBufferSize(44100, 3, AudioFormat.ENCODING_PCM_16BIT);
 
 		mPlayThread01 = new PlayThread01(mHandlerPlayThread01);
 		mPlayThread01.setDaemon(true);
@@ -461,30 +461,30 @@ public class cryingstop extends Activity
 				if (mIsDoneStop && mIsDonePlay)
 				{
 					mIsDonePlay = false;
-					mAudioTrack01 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 3, AudioFormat.ENCODING_PCM_16BIT, intSize * 4, AudioTrack.MODE_STREAM);
+					mAudioTrack01 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 3, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 4, AudioTrack.MODE_STREAM);
 					mPlayThread01.at = mAudioTrack01;
 					enablefalse();
 					if (mPlayOrder.equals("SHI"))
 					{
-						mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d1);
+						mPlayThread01.stream = getResources().openRawResource(R.raw.d1);
 					}
 					else if (mPlayOrder.equals("DRY"))
 					{
-						mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d2);
+						mPlayThread01.stream = getResources().openRawResource(R.raw.d2);
 					}
 					else if (mPlayOrder.equals("TV"))
 					{
-						mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d3);
+						mPlayThread01.stream = getResources().openRawResource(R.raw.d3);
 					}
 					else if (mPlayOrder.equals("ORGEL"))
 					{
-						mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d4);
+						mPlayThread01.stream = getResources().openRawResource(R.raw.d4);
 					}
 					else if (mPlayOrder.equals("SINE"))
 					{
-						mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d5);
+						mPlayThread01.stream = getResources().openRawResource(R.raw.d5);
 					}
-					mPlayThread01.isize = intSize * 4;
+					mPlayThread01.bufferSize = minBufferSize * 4;
 					//play thread
 					Message retmsg = Message.obtain();
 					retmsg.what = -9;
@@ -533,29 +533,29 @@ public class cryingstop extends Activity
 
 						if (mWPlayer.equals("01"))
 						{
-							mAudioTrack02 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 3, AudioFormat.ENCODING_PCM_16BIT, intSize * 4, AudioTrack.MODE_STREAM);
+							mAudioTrack02 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 3, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 4, AudioTrack.MODE_STREAM);
 							enablefalse();
 							if (mPlayOrder.equals("SHI"))
 							{
-								mPlayThread02.Ttisd = getResources().openRawResource(R.raw.d1);
+								mPlayThread02.stream = getResources().openRawResource(R.raw.d1);
 							}
 							else if (mPlayOrder.equals("DRY"))
 							{
-								mPlayThread02.Ttisd = getResources().openRawResource(R.raw.d2);
+								mPlayThread02.stream = getResources().openRawResource(R.raw.d2);
 							}
 							else if (mPlayOrder.equals("TV"))
 							{
-								mPlayThread02.Ttisd = getResources().openRawResource(R.raw.d3);
+								mPlayThread02.stream = getResources().openRawResource(R.raw.d3);
 							}
 							else if (mPlayOrder.equals("ORGEL"))
 							{
-								mPlayThread02.Ttisd = getResources().openRawResource(R.raw.d4);
+								mPlayThread02.stream = getResources().openRawResource(R.raw.d4);
 							}
 							else if (mPlayOrder.equals("SINE"))
 							{
-								mPlayThread02.Ttisd = getResources().openRawResource(R.raw.d5);
+								mPlayThread02.stream = getResources().openRawResource(R.raw.d5);
 							}
-							mPlayThread02.isize = intSize * 4;
+							mPlayThread02.bufferSize = minBufferSize * 4;
 
 							mPlayThread02.at = mAudioTrack02;
 							mPlayThread02.mBackHandler.sendEmptyMessageDelayed(0, 0);
@@ -563,29 +563,29 @@ public class cryingstop extends Activity
 						}
 						else if (mWPlayer.equals("02"))
 						{
-							mAudioTrack01 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 3, AudioFormat.ENCODING_PCM_16BIT, intSize * 4, AudioTrack.MODE_STREAM);
+							mAudioTrack01 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 3, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 4, AudioTrack.MODE_STREAM);
 							enablefalse();
 							if (mPlayOrder.equals("SHI"))
 							{
-								mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d1);
+								mPlayThread01.stream = getResources().openRawResource(R.raw.d1);
 							}
 							else if (mPlayOrder.equals("DRY"))
 							{
-								mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d2);
+								mPlayThread01.stream = getResources().openRawResource(R.raw.d2);
 							}
 							else if (mPlayOrder.equals("TV"))
 							{
-								mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d3);
+								mPlayThread01.stream = getResources().openRawResource(R.raw.d3);
 							}
 							else if (mPlayOrder.equals("ORGEL"))
 							{
-								mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d4);
+								mPlayThread01.stream = getResources().openRawResource(R.raw.d4);
 							}
 							else if (mPlayOrder.equals("SINE"))
 							{
-								mPlayThread01.Ttisd = getResources().openRawResource(R.raw.d5);
+								mPlayThread01.stream = getResources().openRawResource(R.raw.d5);
 							}
-							mPlayThread01.isize = intSize * 4;
+							mPlayThread01.bufferSize = minBufferSize * 4;
 							mPlayThread01.at = mAudioTrack01;
 							mPlayThread01.mBackHandler.sendEmptyMessageDelayed(0, 0);
 							intitime01 = 1;

@@ -156,7 +156,7 @@ public class CryingStopTest {
 			assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
 			assertEquals(1f, volume(track), 0f);
 			byte[] written = firstWrite.get(track);
-			assertEquals(act.intSize * 4, written.length);
+			assertEquals(act.minBufferSize * 4, written.length);
 			assertArrayEquals(head(SOUNDS[i], written.length), written);
 			assertAllEnabled(act, true);
 			close();
@@ -179,7 +179,7 @@ public class CryingStopTest {
 		assertEquals(0f, volume(first), 0f);
 		assertReleased(first);
 		assertNull(act.mPlayThread01.at);
-		assertArrayEquals(head(R.raw.d2, act.intSize * 4), firstWrite.get(second));
+		assertArrayEquals(head(R.raw.d2, act.minBufferSize * 4), firstWrite.get(second));
 
 		press(act, R.id.stop_textview_btn_tv);
 		AudioTrack third = act.mPlayThread01.at;
@@ -188,7 +188,7 @@ public class CryingStopTest {
 		assertEquals(1f, volume(third), 0f);
 		assertReleased(second);
 		assertNull(act.mPlayThread02.at);
-		assertArrayEquals(head(R.raw.d3, act.intSize * 4), firstWrite.get(third));
+		assertArrayEquals(head(R.raw.d3, act.minBufferSize * 4), firstWrite.get(third));
 	}
 
 	@Test
