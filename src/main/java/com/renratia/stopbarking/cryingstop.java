@@ -67,9 +67,9 @@ public class cryingstop extends Activity
 	int mRet = 0;
 	int mRret = 0;
 
-	int intitime01 = 0;
-	int intitime02 = 0;
-	int intitime03 = 0;
+	int waitPlay01 = 0;
+	int waitPlay02 = 0;
+	int waitStop = 0;
 
 	int minBufferSize = 0;
 
@@ -277,7 +277,7 @@ public class cryingstop extends Activity
 				}
 				mIsDonePlay = true;
 			}
-			intitime01 = 0;
+			waitPlay01 = 0;
 		}
 	};
 
@@ -333,7 +333,7 @@ public class cryingstop extends Activity
 				}
 			}
 			mIsDonePlay = true;
-			intitime02 = 0;
+			waitPlay02 = 0;
 		}
 	};
 
@@ -391,7 +391,7 @@ public class cryingstop extends Activity
 			}
 			enabletrue();
 			mIsDoneStop = true;
-			intitime03 = 0;
+			waitStop = 0;
 		}
 	};
 
@@ -417,7 +417,7 @@ public class cryingstop extends Activity
 
 	private void stopmusic()
 	{
-		if (intitime01 == 0 && intitime02 == 0 && intitime03 == 0)
+		if (waitPlay01 == 0 && waitPlay02 == 0 && waitStop == 0)
 		{
 			Message retmsg = Message.obtain();
 			if (mIsDoneStop && mStopBlock)
@@ -437,14 +437,14 @@ public class cryingstop extends Activity
 						retmsg.what = 2;
 						mStopThread.at02 = mPlayThread01.at;
 						mStopThread.mBackHandler.sendMessage(retmsg);
-						intitime03 = 1;
+						waitStop = 1;
 					}
 					else if (mWPlayer.equals("02"))
 					{
 						retmsg.what = 2;
 						mStopThread.at02 = mPlayThread02.at;
 						mStopThread.mBackHandler.sendMessage(retmsg);
-						intitime03 = 1;
+						waitStop = 1;
 					}
 				}
 			}
@@ -453,7 +453,7 @@ public class cryingstop extends Activity
 
 	private void startmusic(String pWone)
 	{
-		if (intitime01 == 0 && intitime02 == 0 && intitime03 == 0)
+		if (waitPlay01 == 0 && waitPlay02 == 0 && waitStop == 0)
 		{
 			mPlayOrder = pWone;
 			if (!initplayed)
@@ -489,7 +489,7 @@ public class cryingstop extends Activity
 					Message retmsg = Message.obtain();
 					retmsg.what = -9;
 					mPlayThread01.mBackHandler.sendMessage(retmsg);
-					intitime01 = 1;
+					waitPlay01 = 1;
 				}
 			}
 			else
@@ -506,14 +506,14 @@ public class cryingstop extends Activity
 							retmsg.what = 3;
 							mStopThread.at02 = mPlayThread01.at;
 							mStopThread.mBackHandler.sendMessage(retmsg);
-							intitime03 = 1;
+							waitStop = 1;
 						}
 						else if (mWPlayer.equals("02"))
 						{
 							retmsg.what = 3;
 							mStopThread.at02 = mPlayThread02.at;
 							mStopThread.mBackHandler.sendMessage(retmsg);
-							intitime03 = 1;
+							waitStop = 1;
 						}
 					}
 					else
@@ -559,7 +559,7 @@ public class cryingstop extends Activity
 
 							mPlayThread02.at = mAudioTrack02;
 							mPlayThread02.mBackHandler.sendEmptyMessageDelayed(0, 0);
-							intitime02 = 1;
+							waitPlay02 = 1;
 						}
 						else if (mWPlayer.equals("02"))
 						{
@@ -588,7 +588,7 @@ public class cryingstop extends Activity
 							mPlayThread01.bufferSize = minBufferSize * 4;
 							mPlayThread01.at = mAudioTrack01;
 							mPlayThread01.mBackHandler.sendEmptyMessageDelayed(0, 0);
-							intitime01 = 1;
+							waitPlay01 = 1;
 						}
 					}
 				}
@@ -629,7 +629,7 @@ public class cryingstop extends Activity
 	{
 		try
 		{
-			if (intitime01 != 0 || intitime02 != 0 && intitime03 != 0)
+			if (waitPlay01 != 0 || waitPlay02 != 0 && waitStop != 0)
 			{
 				try
 				{
@@ -639,7 +639,7 @@ public class cryingstop extends Activity
 				{
 				}
 			}
-			if (intitime01 != 0 || intitime02 != 0 && intitime03 != 0)
+			if (waitPlay01 != 0 || waitPlay02 != 0 && waitStop != 0)
 			{
 				try
 				{
@@ -649,7 +649,7 @@ public class cryingstop extends Activity
 				{
 				}
 			}
-			if (intitime01 != 0 || intitime02 != 0 && intitime03 != 0)
+			if (waitPlay01 != 0 || waitPlay02 != 0 && waitStop != 0)
 			{
 				try
 				{
