@@ -159,11 +159,11 @@ public class cryingstop extends Activity
 			}
 		});
 		mAm = (AudioManager)getSystemService(AUDIO_SERVICE);
-		int hados = mAm.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
+		int halfVolume = mAm.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
 		SeekBar seek = (SeekBar)findViewById(R.id.seekvolume);
 		seek.setMax(mAm.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		seek.setOnSeekBarChangeListener(mOnSeek);
-		seek.setProgress(hados);
+		seek.setProgress(halfVolume);
 
 		minBufferSize = AudioTrack.getMinBufferSize(44100, 3, AudioFormat.ENCODING_PCM_16BIT);
 

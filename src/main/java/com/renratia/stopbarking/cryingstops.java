@@ -96,10 +96,10 @@ public class cryingstops extends Activity {
 
 		mAm = (AudioManager) getSystemService(AUDIO_SERVICE);
 		SeekBar seek = (SeekBar) findViewById(R.id.seekvolume);
-		int hados = mAm.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
+		int halfVolume = mAm.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
 		seek.setMax(mAm.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		seek.setOnSeekBarChangeListener(mOnSeek);
-		seek.setProgress(hados);
+		seek.setProgress(halfVolume);
 	}
 
 	@Override

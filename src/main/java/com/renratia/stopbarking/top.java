@@ -24,14 +24,14 @@ public class top {
 	}
 
 	public void init(boolean isrefresh) {
-		TextView _name = (TextView) act.findViewById(R.id.topTitle);
+		TextView titleView = (TextView) act.findViewById(R.id.topTitle);
 
 		// 타이틀명을 입력하지 않으면 해당 액티비티의 타이틀명을 참조한다
 		if (!title.equals("")) {
-			_name.setText(title);
+			titleView.setText(title);
 		} else {
 
-			_name.setText(act.getTitle());
+			titleView.setText(act.getTitle());
 
 		}
 
