@@ -165,7 +165,7 @@ public class cryingstop extends Activity
 		seek.setOnSeekBarChangeListener(mOnSeek);
 		seek.setProgress(halfVolume);
 
-		minBufferSize = AudioTrack.getMinBufferSize(44100, 3, AudioFormat.ENCODING_PCM_16BIT);
+		minBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 
 		mPlayThread01 = new PlayThread01(mHandlerPlayThread01);
 		mPlayThread01.setDaemon(true);
@@ -461,7 +461,7 @@ public class cryingstop extends Activity
 				if (mIsDoneStop && mIsDonePlay)
 				{
 					mIsDonePlay = false;
-					mAudioTrack01 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 3, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 4, AudioTrack.MODE_STREAM);
+					mAudioTrack01 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 4, AudioTrack.MODE_STREAM);
 					mPlayThread01.at = mAudioTrack01;
 					enablefalse();
 					if (mPlayOrder.equals("SHI"))
@@ -533,7 +533,7 @@ public class cryingstop extends Activity
 
 						if (mWPlayer.equals("01"))
 						{
-							mAudioTrack02 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 3, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 4, AudioTrack.MODE_STREAM);
+							mAudioTrack02 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 4, AudioTrack.MODE_STREAM);
 							enablefalse();
 							if (mPlayOrder.equals("SHI"))
 							{
@@ -563,7 +563,7 @@ public class cryingstop extends Activity
 						}
 						else if (mWPlayer.equals("02"))
 						{
-							mAudioTrack01 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 3, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 4, AudioTrack.MODE_STREAM);
+							mAudioTrack01 = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 4, AudioTrack.MODE_STREAM);
 							enablefalse();
 							if (mPlayOrder.equals("SHI"))
 							{
